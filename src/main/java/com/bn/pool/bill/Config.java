@@ -1,0 +1,144 @@
+package com.bn.pool.bill;
+
+public class Config
+{
+	public static float tableWidth = 630;
+	public static float tableHeight = 360;
+	public static float railWidth = 38;
+	public static float pocketSize = 33;
+	public static float cueLength = 95;
+	public static float cueGap = 20;
+	public static float cueTipSize = 30;
+	public static float panelX = 0;
+	public static float panelY = 0;
+	public static float buttonMargin = 20;
+	public static float buttonSize = 26;
+	public static float buttonGap = 35;	
+	public static float offsetX = 0;
+	public static float offsetY = 0;
+	public static int ballDiameter = 26;
+	public static float powerBarTop = 365;
+	public static float powerBarOffset = 0;
+	public static float rulerHeight = 244;
+	public static float frameDistance = 300;
+	/**
+	 * Computed once from the unscaled frameDistance (12 / 10 / 300 = 0.004) and never rescaled.
+	 */
+	public static float travelScale = 12f / 10 / frameDistance;
+	public static float timeStep = 0.15f;
+	public static float damping = 0.96f;
+	public static float maxSpeed = 1.5f;	
+	public static float sparkStartLength = 10f;
+	public static float tableSpan = 91;
+	public static float spinOffset = 37;
+	public static float hitDistance = 6.4f;
+	public static float wallThickness = 1f;
+	/**
+	 * Starts at 0, so scaling leaves it 0.
+	 */
+	public static float strikeScale;
+	/**
+	 * 91 − 17 = 74 before scaling.
+	 */
+	public static float wallCushion = tableSpan - 17f;
+	public static float maxTableX = 650;
+	public static float maxTableY = 303;
+	public static int screenWidth;
+	public static int screenHeight;
+	public static float scaleX;
+	public static float scaleY;
+	public static ScaleInfo scale;
+	public static boolean layoutLeft;
+	static int designWidth = 800, designHeight = 480;
+	/**
+	 * sideS = 130 / 200 × 161 = 104.65.
+	 */
+	static float sideP = 200, sideQ = 130, sideR = 161, sideS = (sideQ / sideP) * sideR;
+	/**
+	 * centerStartX = 400 − 100 = 300, and centerStartY = 240 − 60 = 180.
+	 */
+	static float centerStartX = designWidth / 2 - sideP / 2, centerStartY = designHeight / 2 - 60;
+	static float cueStep = 10;
+	static float wideMargin = 30;
+	public static float unusedScale;
+	static float hudX = 430, minStep = 5, hudY = 230, hudWidth = 500;
+	static float panelW = 170, panelH = 150, panelD = 150;
+	public static int unusedFirst, unusedSecond;
+	
+	/**
+	 * Multiplies the fields in place, so a second call would scale everything twice.
+	 */
+	public static void applyScreenSize(int width, int height)
+	{
+		screenWidth = width;
+		screenHeight = height;
+		
+		scaleX = width / (float) designWidth;
+		scaleY = height / (float) designHeight;
+		
+		scale = LayoutHelper.computeLayout((float) width, (float) height);
+		offsetX = scale.offsetX;
+		offsetY = scale.offsetY;
+		
+		tableWidth *= scale.factor;
+		tableHeight *= scale.factor;
+		railWidth *= scale.factor;
+		pocketSize *= scale.factor;
+		cueLength *= scale.factor;
+		cueGap *= scale.factor;
+		cueTipSize *= scale.factor;
+		// Rounded, then forced even so that halfSize is exact. For example, 26 × 1.35 = 35.1
+		// rounds to 35, which becomes 36.
+		ballDiameter = Math.round(ballDiameter * scale.factor);
+		if (ballDiameter % 2 == 1)
+		{
+			ballDiameter += 1;
+		}
+		powerBarTop *= scale.factor;
+		powerBarOffset *= scale.factor;
+		rulerHeight *= scale.factor;
+		frameDistance *= scale.factor;
+		panelX *= scale.factor;
+		panelY *= scale.factor;
+		buttonMargin *= scale.factor;
+		buttonSize *= scale.factor;
+		buttonGap *= scale.factor;
+		sparkStartLength *= scale.factor; 
+		tableSpan *= scale.factor;
+		spinOffset *= scale.factor;
+		hitDistance *= scale.factor;
+		wallThickness *= scale.factor;
+		strikeScale *= scale.factor;
+		wallCushion *= scale.factor;
+		maxTableX *= scale.factor;
+		maxTableY *= scale.factor;
+		sideP *= scale.factor;
+		sideQ *= scale.factor;
+		sideR *= scale.factor;
+		sideS *= scale.factor;
+		centerStartX *= scale.factor;
+		centerStartY *= scale.factor;
+		cueStep *= scale.factor;
+		wideMargin *= scale.factor;
+		hudX *= scale.factor;
+		minStep *= scale.factor;
+		hudY *= scale.factor;
+		hudWidth *= scale.factor;
+		
+		panelW *= scale.factor;
+		panelH *= scale.factor;
+		panelD *= scale.factor;
+	}
+	
+	/**
+	 * Edges are inclusive.
+	 */
+	public static boolean contains(float tx, float ty, float px, float py, float w, float h)
+	{
+		if (tx >= px && tx <= px + w && ty >= py && ty <= py + h)
+		{
+			return true;
+		}	
+		return false;
+	}
+}
