@@ -120,16 +120,16 @@ public class Ball
         }
         
         // Check whether the ball falls into a pocket
-        for (int i = 0; i < BillImageLayout.pairPositions.length; i++)
+        for (int i = 0; i < BillImageLayout.NAME_POSITIONS.length; i++)
         {
-        	float poc[] = {(newX + halfSize) - BillImageLayout.pairPositions[i][0], (newY + halfSize) - BillImageLayout.pairPositions[i][1]};
+        	float poc[] = {(newX + halfSize) - BillImageLayout.NAME_POSITIONS[i][0], (newY + halfSize) - BillImageLayout.NAME_POSITIONS[i][1]};
 			float dist = Physics.length(poc);
 
 			// Compared by reference, so those two entries must be the same arrays as pairPos1 and
 			// pairPos4.
-			if (BillImageLayout.pairPositions[i] == BillImageLayout.pairPos1 || BillImageLayout.pairPositions[i] == BillImageLayout.pairPos4)				
+			if (BillImageLayout.NAME_POSITIONS[i] == BillImageLayout.NAME_TOP_POS || BillImageLayout.NAME_POSITIONS[i] == BillImageLayout.NAME_BOTTOM_POS)				
 			{
-				if (dist <= BillImageLayout.markerSize)
+				if (dist <= BillImageLayout.PLAYER_MARKER_HALF_SIZE)
 				{
 					inPocket = true;
 					break;
@@ -137,7 +137,7 @@ public class Ball
 			}
 			else
 			{
-				if (dist <= BillImageLayout.markerInset)
+				if (dist <= BillImageLayout.PLAYER_MARKER_LEFT)
 				{
 					inPocket = true;
 					break;
@@ -157,7 +157,7 @@ public class Ball
         // Change velocity if colliding with wall
         boolean edge = false;
         
-        for (float f[] : BillImageLayout.slotPositions)
+        for (float f[] : BillImageLayout.SLOT_POSITIONS)
         {
         	if (Physics.distanceSquared(new float[] {newX + halfSize, newY + halfSize}, f) <= halfSize * halfSize)
         	{
@@ -171,12 +171,12 @@ public class Ball
         if (!edge)
     	{
     		// Only one axis is reflected per step, and x is checked first.
-    		if (newX <= BillImageLayout.leftX || newX + ballSize >= BillImageLayout.rightX)
+    		if (newX <= BillImageLayout.SLOT_LEFT_X || newX + ballSize >= BillImageLayout.SLOT_RIGHT_X)
         	{
         		velX = -velX;
         		return false;
         	}
-        	else if (newY <= BillImageLayout.topY || newY + ballSize >= BillImageLayout.bottomY)
+        	else if (newY <= BillImageLayout.SLOT_TOP_Y || newY + ballSize >= BillImageLayout.SLOT_BOTTOM_Y)
         	{
         		velY = -velY;
         		return false;
@@ -264,11 +264,11 @@ public class Ball
 		velY = 0;
 		velX = 0;
 		
-		float y = BillImageLayout.gridPositions[0][1];
+		float y = BillImageLayout.BALL_POSITIONS[0][1];
 		
 		// Steps upward from the first grid spot in half-ball steps. If every spot up to topY
 		// overlaps, the ball keeps its old position.
-		while (y > BillImageLayout.topY)
+		while (y > BillImageLayout.SLOT_TOP_Y)
 		{
 			boolean overlap = false;
 			
@@ -276,7 +276,7 @@ public class Ball
 	        {
 	        	if (b != Ball.this)
 	        	{
-	        		if (Physics.overlapsBall(BillImageLayout.gridPositions[0][0], y, b))
+	        		if (Physics.overlapsBall(BillImageLayout.BALL_POSITIONS[0][0], y, b))
 		        	{
 	        			overlap = true;
 	        			break;
@@ -286,7 +286,7 @@ public class Ball
 			
 			if (!overlap)
 			{
-				this.x = BillImageLayout.gridPositions[0][0];
+				this.x = BillImageLayout.BALL_POSITIONS[0][0];
 				this.y = y;
 				this.inPocket = false;
 				return;

@@ -27,8 +27,8 @@ public class BillButton
 	{
 		this.normalImage=normalImage;
 		this.pressedImage=pressedImage;
-		this.x=x+Constant.X_OFFSET;
-		this.y=y+Constant.Y_OFFSET;
+		this.x=x+Config.offsetX;
+		this.y=y+Config.offsetY;
 		// The hit box is sized from the pressed image, so both images are expected to share one
 		// size.
 		width=pressedImage.getWidth();
@@ -48,18 +48,18 @@ public class BillButton
 	{
 		if(pressed)
 		{
-			canvas.drawBitmap(normalImage, x,y, paint);
+			canvas.drawBitmap(pressedImage, x,y, paint);
 		}
 		else
 		{
-			canvas.drawBitmap(pressedImage, x,y, paint);
+			canvas.drawBitmap(normalImage, x,y, paint);
 		}
 	}
 	//判断点x,y是否落在按钮上，四周各扩展hitMargin。
 	//即：x-5,y-5,width+10,height+10
 	public boolean contains(float x,float y)
 	{
-		boolean b=Constant.contains
+		boolean b=Config.contains
 				(
 				x,y, 
 				this.x-hitMargin, 

@@ -7,15 +7,15 @@ import android.graphics.Paint;
 //计费的图片集合
 public class BillImageLayout 
 {
-	static final float BASE_X=Constant.BILL_X;
-	static final float BASE_Y=Constant.BILL_Y;
-	static final float BLOCK_WIDTH=Constant.tableWidth;
-	static final float BLOCK_HEIGHT=Constant.tableHeight;
-	static final float INNER_PADDING=Constant.BILL_PADDING;
-	static final float SLOT_GAP=Constant.BILL_SLOT_GAP;
-	static final float SLOT_BG_WIDTH=Constant.BILL_SLOT_WIDTH;
-	static final float SLOT_ICON_SIZE=Constant.BILL_ICON_SIZE;
-	static final float SLOT_ICON_OFFSET=Constant.BILL_ICON_OFFSET;
+	static final float BASE_X=Config.panelX;
+	static final float BASE_Y=Config.panelY;
+	static final float BLOCK_WIDTH=Config.tableWidth;
+	static final float BLOCK_HEIGHT=Config.tableHeight;
+	static final float INNER_PADDING=Config.railWidth;
+	static final float SLOT_GAP=Config.pocketSize;
+	static final float SLOT_BG_WIDTH=Config.cueLength;
+	static final float SLOT_ICON_SIZE=Config.cueGap;
+	static final float SLOT_ICON_OFFSET=Config.cueTipSize;
 	/**
 	 * Inner box of the table block: the padding is taken off both sides, so the slots sit inside
 	 * the block's border on all four edges.
@@ -49,7 +49,7 @@ public class BillImageLayout
 		SLOT_1_POS,SLOT_2_POS,SLOT_3_POS,SLOT_4_POS,
 		SLOT_5_POS,SLOT_6_POS,SLOT_7_POS,SLOT_8_POS,
 		SLOT_9_POS,SLOT_10_POS,SLOT_11_POS,SLOT_12_POS};
-	static final float NAME_LABEL_OFFSET=Constant.BILL_LABEL_OFFSET;
+	static final float NAME_LABEL_OFFSET=Config.buttonMargin;
 	static final float[] NAME_LEFT_POS={SLOT_LEFT_X,SLOT_TOP_Y};
 	static final float[] NAME_TOP_POS={SLOT_LEFT_X+SLOT_GAP+SLOT_OFFSET_X+SLOT_BG_WIDTH/2,SLOT_TOP_Y-NAME_LABEL_OFFSET};
 	static final float[] NAME_RIGHT_POS={SLOT_RIGHT_X,SLOT_TOP_Y};
@@ -64,27 +64,27 @@ public class BillImageLayout
 		NAME_LEFT_POS,NAME_TOP_POS,
 		NAME_RIGHT_POS,NAME_RIGHT_BOTTOM_POS,
 		NAME_BOTTOM_POS,NAME_LEFT_BOTTOM_POS};
-	static final float PLAYER_MARKER_LEFT=Constant.MARKER_LEFT;
-	static final float PLAYER_MARKER_HALF_SIZE=Constant.MARKER_HALF_SIZE;
-	static final float BALL_GRID_BASE_X=SLOT_LEFT_X+Constant.BALL_GRID_X;
+	static final float PLAYER_MARKER_LEFT=Config.buttonSize;
+	static final float PLAYER_MARKER_HALF_SIZE=Config.buttonGap;
+	static final float BALL_GRID_BASE_X=SLOT_LEFT_X+Config.tableSpan;
 	static final float BALL_GRID_BASE_Y=SLOT_TOP_Y+INNER_HEIGHT/2-Ball.halfSize;
 	/**
 	 * The step between rack columns points along 60 degrees. With ball size plus spacing of 20, DX
 	 * is about 17.32 and DY is 10.
 	 */
 	static final float BALL_GRID_DX=
-			(float)((Ball.ballSize+Constant.BALL_SPACING)*Math.sin(Math.PI/3));
+			(float)((Ball.ballSize+Config.strikeScale)*Math.sin(Math.PI/3));
 	static final float BALL_GRID_DY=
-			(float)((Ball.ballSize+Constant.BALL_SPACING)*Math.cos(Math.PI/3));
+			(float)((Ball.ballSize+Config.strikeScale)*Math.cos(Math.PI/3));
 	/**
 	 * Each column k starts k*DY below BASE_Y and stacks k balls upward by DZ. Since DY is DZ/2,
 	 * the column spans from BASE_Y+k*DZ/2 to BASE_Y-k*DZ/2, which makes a triangle centred on
 	 * BASE_Y. Entry 0 sits apart, BALL_FIRST_GAP to the left.
 	 */
-	static final float BALL_GRID_DZ=Ball.ballSize+Constant.BALL_SPACING;
+	static final float BALL_GRID_DZ=Ball.ballSize+Config.strikeScale;
 	//球的位置数组，按列排列，每列向上依次偏移一个球距
 	static final float[][] BALL_POSITIONS={
-			{BALL_GRID_BASE_X-Constant.BALL_FIRST_GAP,BALL_GRID_BASE_Y},
+			{BALL_GRID_BASE_X-Config.wallCushion,BALL_GRID_BASE_Y},
 			{BALL_GRID_BASE_X,BALL_GRID_BASE_Y},
 			{BALL_GRID_BASE_X+BALL_GRID_DX,BALL_GRID_BASE_Y+BALL_GRID_DY},
 			{BALL_GRID_BASE_X+BALL_GRID_DX,BALL_GRID_BASE_Y+BALL_GRID_DY-BALL_GRID_DZ},
@@ -123,8 +123,8 @@ public class BillImageLayout
 		{
 			canvas.drawBitmap(
 				frames[i],
-				positions[i][0]+Constant.X_OFFSET,
-				positions[i][1]+Constant.Y_OFFSET,
+				positions[i][0]+Config.offsetX,
+				positions[i][1]+Config.offsetY,
 				paint);
 		}
 	}

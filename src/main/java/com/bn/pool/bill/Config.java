@@ -20,6 +20,8 @@ public class Config
 	public static float powerBarTop = 365;
 	public static float powerBarOffset = 0;
 	public static float rulerHeight = 244;
+	public static float buttonWidth = 40, buttonHeight = 56, topMargin = -240, barLeftBase = 7.5f, barBottomGap = 352;
+	public static float segmentWidthDefault = 20, segmentHeightDefault = 8, segmentGapDefault = 2;
 	public static float frameDistance = 300;
 	/**
 	 * Computed once from the unscaled frameDistance (12 / 10 / 300 = 0.004) and never rescaled.
@@ -60,10 +62,10 @@ public class Config
 	static float centerStartX = designWidth / 2 - sideP / 2, centerStartY = designHeight / 2 - 60;
 	static float cueStep = 10;
 	static float wideMargin = 30;
-	public static float unusedScale;
+	public static float unusedWidth;
 	static float hudX = 430, minStep = 5, hudY = 230, hudWidth = 500;
 	static float panelW = 170, panelH = 150, panelD = 150;
-	public static int unusedFirst, unusedSecond;
+	public static int leftEdge, rightEdge;
 	
 	/**
 	 * Multiplies the fields in place, so a second call would scale everything twice.
@@ -97,6 +99,14 @@ public class Config
 		powerBarTop *= scale.factor;
 		powerBarOffset *= scale.factor;
 		rulerHeight *= scale.factor;
+		buttonWidth *= scale.factor;
+		buttonHeight *= scale.factor;
+		topMargin *= scale.factor;
+		barLeftBase *= scale.factor;
+		barBottomGap *= scale.factor;
+		segmentWidthDefault *= scale.factor;
+		segmentHeightDefault *= scale.factor;
+		segmentGapDefault *= scale.factor;
 		frameDistance *= scale.factor;
 		panelX *= scale.factor;
 		panelY *= scale.factor;

@@ -94,6 +94,8 @@ public class GameActivity extends Activity
             Config.applyScreenSize(dm.widthPixels, height);
             screenInitCount++;
         }
+        // Must precede initView, whose GameView places the controls by the saved side.
+        loadPrefs();
         initView();
 
         dialog = new AlertDialog.Builder(this).create();
@@ -109,9 +111,6 @@ public class GameActivity extends Activity
         // a win.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-
-        // Must follow initView, which assigns prefs.
-        loadPrefs();
 
         // Inicializa as propagandas se o contador já permite
         if (adCount >= 1) {
@@ -194,7 +193,6 @@ public class GameActivity extends Activity
 
     private void initView()
     {
-        prefs = getSharedPreferences("com.enjoyhappy.beautypool", MODE_PRIVATE);
         // A null ballInfo means there are no saved positions.
         if (gameView == null) gameView = new GameView(this, prefs.getString("ballInfo", null));
         setContentView(gameView);
@@ -203,6 +201,7 @@ public class GameActivity extends Activity
 
     private void loadPrefs()
     {
+        prefs = getSharedPreferences("com.enjoyhappy.beautypool", MODE_PRIVATE);
         Config.layoutLeft = prefs.getBoolean("isLayoutLeft", false);
         // -2 delays the first ad init until the counter reaches 2.
         adCount = prefs.getInt("adCount", -2);

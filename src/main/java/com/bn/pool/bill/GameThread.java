@@ -33,6 +33,7 @@ public class GameThread extends Thread
 					game.cue.reset();
 					break;
 				}
+				game.redraw();
 
 				try
 				{

@@ -87,8 +87,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 		//没有保存的状态时，按初始位置摆球
 		if (isShoot == null) {
-			for (int i = 0; i < BillImageLayout.gridPositions.length; i++) {
-				balls.add(new Ball(this, i, BillImageLayout.gridPositions[i][0], BillImageLayout.gridPositions[i][1], 0, 0));
+			for (int i = 0; i < BillImageLayout.BALL_POSITIONS.length; i++) {
+				balls.add(new Ball(this, i, BillImageLayout.BALL_POSITIONS[i][0], BillImageLayout.BALL_POSITIONS[i][1], 0, 0));
 			}
 			//球坐标存在转译成字符串，前面是球号，然后是坐标，然后是运动分量
 		} else {
@@ -97,13 +97,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			for (int i = 0; i < count; i++) {
 				int offset = i * 5;
 				// Both branches add the same ball. The check only stops once one ball with a
-				// positive dx or dy has been found, which marks the restored state as still
+				// non-zero dx or dy has been found, which marks the restored state as still
 				// moving.
 				if (!hasMotion) {
 					float dx = Float.valueOf(parts[offset + 3]);
 					float dy = Float.valueOf(parts[offset + 4]);
 					
-					if(dx > 0 || dy > 0){
+					if(dx != 0 || dy != 0){
 						hasMotion = true;
 					}
 					balls.add(new Ball(this, Integer.valueOf(parts[offset]), Float.valueOf(parts[offset + 1]),Float.valueOf(parts[offset + 2]), dx, dy));
@@ -135,8 +135,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	//重置台球位置
 	public void resetTable() {
 		balls.clear();
-		for (int i = 0; i < BillImageLayout.gridPositions.length; i++) {
-			balls.add(new Ball(this, i, BillImageLayout.gridPositions[i][0], BillImageLayout.gridPositions[i][1], 0,0));
+		for (int i = 0; i < BillImageLayout.BALL_POSITIONS.length; i++) {
+			balls.add(new Ball(this, i, BillImageLayout.BALL_POSITIONS[i][0], BillImageLayout.BALL_POSITIONS[i][1], 0,0));
 		}
 		
 		cue.setBall(balls.get(0));
@@ -161,12 +161,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			rightButton.setX(Config.leftEdge);
 			leftButton.setX(Config.leftEdge);
 			powerBar.setBarX(Config.leftEdge);
-			Config.barOffset = Config.unusedWidth;
+			Config.offsetX = Config.unusedWidth;
 		} else {
 			rightButton.setX(Config.rightEdge);
 			leftButton.setX(Config.rightEdge);
 			powerBar.setBarX(Config.rightEdge);
-			Config.barOffset = 0;
+			Config.offsetX = 0;
 		}
 	}
 	@SuppressLint("DrawAllocation")

@@ -35,7 +35,7 @@ public class PowerBar {
         visibleHeight = image.getHeight();
         barY = Config.powerBarTop + Config.topMargin;
         // This starting left is replaced as soon as setBarX runs.
-        left = Config.barLeftBase + Config.barOffset;
+        left = Config.barLeftBase + Config.offsetX;
         bottom = imageHeight + Config.barBottomGap + Config.topMargin;
     }
     //设置力量条横坐标
