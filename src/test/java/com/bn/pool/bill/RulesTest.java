@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -18,15 +17,10 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RulesTest
 {
-	static GameActivity start()
-	{
-		return Robolectric.buildActivity(GameActivity.class).setup().get();
-	}
-	
 	@Test
 	public void collisionHandsTheSpeedAlongTheLineOfCentresToTheBallHit()
 	{
-		GameView view = start().gameView;
+		GameView view = GameJobsTest.start(null).get().gameView;
 		Ball mover = new Ball(view, 1, 100, 100, 40, 0);
 		Ball target = new Ball(view, 2, 100 + Ball.ballSize + 4, 100 + Ball.halfSize, 0, 0);
 		assertTrue(Physics.collideBalls(110, 100, mover, target));
@@ -48,7 +42,7 @@ public class RulesTest
 	@Test
 	public void cushionTurnsBackOnlyTheSpeedAcrossIt()
 	{
-		GameView view = start().gameView;
+		GameView view = GameJobsTest.start(null).get().gameView;
 		Ball ball = new Ball(view, 1, BillImageLayout.SLOT_LEFT_X + 2, 200, -40, 10);
 		ball.update();
 		assertEquals(BillImageLayout.SLOT_LEFT_X + 2, ball.x, 0);
@@ -58,7 +52,7 @@ public class RulesTest
 	@Test
 	public void cueBallGoesToTheFirstFreePlaceAboveItsSpot()
 	{
-		GameView view = start().gameView;
+		GameView view = GameJobsTest.start(null).get().gameView;
 		Ball cueBall = view.balls.get(0);
 		cueBall.sink();
 		view.balls.get(1).x = BillImageLayout.BALL_POSITIONS[0][0];
@@ -111,7 +105,7 @@ public class RulesTest
 	@Test
 	public void restoreIgnoresATrailingPartialGroup()
 	{
-		GameView view = new GameView(start(), "0,100,100,0,0,7,200,210,0,0,3,300");
+		GameView view = new GameView(GameJobsTest.start(null).get(), "0,100,100,0,0,7,200,210,0,0,3,300");
 		assertEquals(2, view.balls.size());
 		assertEquals(7, view.balls.get(1).index);
 		assertEquals(210, view.balls.get(1).y, 0);
