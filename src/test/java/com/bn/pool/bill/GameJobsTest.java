@@ -149,8 +149,9 @@ public class GameJobsTest
 		float bottom = height + Config.barBottomGap + Config.topMargin + Config.segmentHeightDefault / 2;
 		float pitch = Config.segmentHeightDefault + Config.segmentGapDefault;
 		int x = (int) (bar.barX + Config.scale.unit * 17);
-		int ruler = frame(view).getPixel(x, (int) (bottom - 15 * pitch));
-		assertEquals(0xFF00FF00, frame(view).getPixel(x, (int) bottom));
+		Bitmap half = frame(view);
+		int ruler = half.getPixel(x, (int) (bottom - 15 * pitch));
+		assertEquals(0xFF00FF00, half.getPixel(x, (int) bottom));
 		
 		touch(view, MotionEvent.ACTION_MOVE, bar.barX + 1, bar.barY - 5);
 		assertEquals(height, bar.getVisibleHeight(), 0);
