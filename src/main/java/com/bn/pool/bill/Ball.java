@@ -125,8 +125,8 @@ public class Ball
         	float poc[] = {(newX + halfSize) - BillImageLayout.NAME_POSITIONS[i][0], (newY + halfSize) - BillImageLayout.NAME_POSITIONS[i][1]};
 			float dist = Physics.length(poc);
 
-			// Compared by reference, so those two entries must be the same arrays as pairPos1 and
-			// pairPos4.
+			// Compared by reference, so those two entries must be the same arrays as NAME_TOP_POS and
+			// NAME_BOTTOM_POS.
 			if (BillImageLayout.NAME_POSITIONS[i] == BillImageLayout.NAME_TOP_POS || BillImageLayout.NAME_POSITIONS[i] == BillImageLayout.NAME_BOTTOM_POS)				
 			{
 				if (dist <= BillImageLayout.PLAYER_MARKER_HALF_SIZE)
@@ -266,7 +266,7 @@ public class Ball
 		
 		float y = BillImageLayout.BALL_POSITIONS[0][1];
 		
-		// Steps upward from the first grid spot in half-ball steps. If every spot up to topY
+		// Steps upward from the first grid spot in half-ball steps. If every spot up to SLOT_TOP_Y
 		// overlaps, the ball keeps its old position.
 		while (y > BillImageLayout.SLOT_TOP_Y)
 		{

@@ -39,7 +39,7 @@ public class BillButton
 	//设置按钮的x坐标
 	public void setX(float x)
 	{
-		// The value is stored as given, with no X_OFFSET added, unlike in the constructor.
+		// The value is stored as given, with no Config.offsetX added, unlike in the constructor.
 		this.x=x;
 	}
 	
