@@ -120,16 +120,16 @@ public class Ball
         }
         
         // Check whether the ball falls into a pocket
-        for (int i = 0; i < BillImageLayout.NAME_POSITIONS.length; i++)
+        for (int i = 0; i < BillImageLayout.POCKET_POSITIONS.length; i++)
         {
-        	float poc[] = {(newX + halfSize) - BillImageLayout.NAME_POSITIONS[i][0], (newY + halfSize) - BillImageLayout.NAME_POSITIONS[i][1]};
+        	float poc[] = {(newX + halfSize) - BillImageLayout.POCKET_POSITIONS[i][0], (newY + halfSize) - BillImageLayout.POCKET_POSITIONS[i][1]};
 			float dist = Physics.length(poc);
 
-			// Compared by reference, so those two entries must be the same arrays as NAME_TOP_POS and
-			// NAME_BOTTOM_POS.
-			if (BillImageLayout.NAME_POSITIONS[i] == BillImageLayout.NAME_TOP_POS || BillImageLayout.NAME_POSITIONS[i] == BillImageLayout.NAME_BOTTOM_POS)				
+			// Compared by reference, so those two entries must be the same arrays as POCKET_TOP_MIDDLE_POS and
+			// POCKET_BOTTOM_MIDDLE_POS.
+			if (BillImageLayout.POCKET_POSITIONS[i] == BillImageLayout.POCKET_TOP_MIDDLE_POS || BillImageLayout.POCKET_POSITIONS[i] == BillImageLayout.POCKET_BOTTOM_MIDDLE_POS)				
 			{
-				if (dist <= BillImageLayout.PLAYER_MARKER_HALF_SIZE)
+				if (dist <= BillImageLayout.MIDDLE_POCKET_RADIUS)
 				{
 					inPocket = true;
 					break;
@@ -137,7 +137,7 @@ public class Ball
 			}
 			else
 			{
-				if (dist <= BillImageLayout.PLAYER_MARKER_LEFT)
+				if (dist <= BillImageLayout.CORNER_POCKET_RADIUS)
 				{
 					inPocket = true;
 					break;
@@ -157,7 +157,7 @@ public class Ball
         // Change velocity if colliding with wall
         boolean edge = false;
         
-        for (float f[] : BillImageLayout.SLOT_POSITIONS)
+        for (float f[] : BillImageLayout.JAW_POSITIONS)
         {
         	if (Physics.distanceSquared(new float[] {newX + halfSize, newY + halfSize}, f) <= halfSize * halfSize)
         	{
@@ -171,12 +171,12 @@ public class Ball
         if (!edge)
     	{
     		// Only one axis is reflected per step, and x is checked first.
-    		if (newX <= BillImageLayout.SLOT_LEFT_X || newX + ballSize >= BillImageLayout.SLOT_RIGHT_X)
+    		if (newX <= BillImageLayout.CUSHION_LEFT_X || newX + ballSize >= BillImageLayout.CUSHION_RIGHT_X)
         	{
         		velX = -velX;
         		return false;
         	}
-        	else if (newY <= BillImageLayout.SLOT_TOP_Y || newY + ballSize >= BillImageLayout.SLOT_BOTTOM_Y)
+        	else if (newY <= BillImageLayout.CUSHION_TOP_Y || newY + ballSize >= BillImageLayout.CUSHION_BOTTOM_Y)
         	{
         		velY = -velY;
         		return false;
@@ -266,9 +266,9 @@ public class Ball
 		
 		float y = BillImageLayout.BALL_POSITIONS[0][1];
 		
-		// Steps upward from the first grid spot in half-ball steps. If every spot up to SLOT_TOP_Y
+		// Steps upward from the first grid spot in half-ball steps. If every spot up to CUSHION_TOP_Y
 		// overlaps, the ball keeps its old position.
-		while (y > BillImageLayout.SLOT_TOP_Y)
+		while (y > BillImageLayout.CUSHION_TOP_Y)
 		{
 			boolean overlap = false;
 			

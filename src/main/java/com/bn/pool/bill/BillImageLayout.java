@@ -4,70 +4,70 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-//计费的图片集合
+//台球桌布局及背景图片
 public class BillImageLayout 
 {
 	static final float BASE_X=Config.panelX;
 	static final float BASE_Y=Config.panelY;
-	static final float BLOCK_WIDTH=Config.tableWidth;
-	static final float BLOCK_HEIGHT=Config.tableHeight;
-	static final float INNER_PADDING=Config.railWidth;
-	static final float SLOT_GAP=Config.pocketSize;
-	static final float SLOT_BG_WIDTH=Config.cueLength;
-	static final float SLOT_ICON_SIZE=Config.cueGap;
-	static final float SLOT_ICON_OFFSET=Config.cueTipSize;
+	static final float TABLE_WIDTH=Config.tableWidth;
+	static final float TABLE_HEIGHT=Config.tableHeight;
+	static final float RAIL_WIDTH=Config.railWidth;
+	static final float POCKET_SIZE=Config.pocketSize;
+	static final float MIDDLE_POCKET_WIDTH=Config.cueLength;
+	static final float CORNER_JAW_INSET=Config.cueGap;
+	static final float MIDDLE_JAW_INSET=Config.cueTipSize;
 	/**
-	 * Inner box of the table block: the padding is taken off both sides, so the slots sit inside
-	 * the block's border on all four edges.
+	 * Inner box of the table inside the cushions: the rail is taken off both sides, so the jaws
+	 * sit inside the table's border on all four edges.
 	 */
-	static final float SLOT_BG_INSET=BLOCK_WIDTH-INNER_PADDING*2;
-	static final float INNER_HEIGHT=BLOCK_HEIGHT-INNER_PADDING*2;
-	static final float SLOT_OFFSET_X=(SLOT_BG_INSET-SLOT_BG_WIDTH)/2-SLOT_GAP;
-	static final float SLOT_OFFSET_Y=INNER_HEIGHT-SLOT_GAP*2;
-	static final float SLOT_LEFT_X=BASE_X+INNER_PADDING;
-	static final float SLOT_RIGHT_X=SLOT_LEFT_X+SLOT_BG_INSET;
-	static final float SLOT_TOP_Y=BASE_Y+INNER_PADDING;
-	static final float SLOT_BOTTOM_Y=SLOT_TOP_Y+INNER_HEIGHT;
-	static final float[] SLOT_1_POS={SLOT_LEFT_X+SLOT_GAP-SLOT_ICON_SIZE,SLOT_TOP_Y};
-	static final float[] SLOT_2_POS={SLOT_LEFT_X+SLOT_GAP+SLOT_OFFSET_X+SLOT_ICON_OFFSET,SLOT_TOP_Y};
-	static final float[] SLOT_3_POS={SLOT_LEFT_X+SLOT_GAP+SLOT_OFFSET_X+SLOT_BG_WIDTH-SLOT_ICON_OFFSET,SLOT_TOP_Y};
-	static final float[] SLOT_4_POS={SLOT_LEFT_X+SLOT_GAP+SLOT_OFFSET_X*2+SLOT_BG_WIDTH+SLOT_ICON_SIZE,SLOT_TOP_Y};
-	static final float[] SLOT_5_POS={SLOT_RIGHT_X,SLOT_TOP_Y+SLOT_GAP-SLOT_ICON_SIZE};
-	static final float[] SLOT_6_POS={SLOT_RIGHT_X,SLOT_TOP_Y+SLOT_GAP+SLOT_OFFSET_Y+SLOT_ICON_SIZE};
-	static final float[] SLOT_7_POS={SLOT_LEFT_X+SLOT_GAP+SLOT_OFFSET_X*2+SLOT_BG_WIDTH+SLOT_ICON_SIZE,SLOT_BOTTOM_Y};
-	static final float[] SLOT_8_POS={SLOT_LEFT_X+SLOT_GAP+SLOT_OFFSET_X+SLOT_BG_WIDTH-SLOT_ICON_OFFSET,SLOT_BOTTOM_Y};
-	static final float[] SLOT_9_POS={SLOT_LEFT_X+SLOT_GAP+SLOT_OFFSET_X+SLOT_ICON_OFFSET,SLOT_BOTTOM_Y};
-	static final float[] SLOT_10_POS={SLOT_LEFT_X+SLOT_GAP-SLOT_ICON_SIZE,SLOT_BOTTOM_Y};
-	static final float[] SLOT_11_POS={SLOT_LEFT_X,SLOT_TOP_Y+SLOT_GAP+SLOT_OFFSET_Y+SLOT_ICON_SIZE};
-	static final float[] SLOT_12_POS={SLOT_LEFT_X,SLOT_TOP_Y+SLOT_GAP-SLOT_ICON_SIZE};
+	static final float INNER_WIDTH=TABLE_WIDTH-RAIL_WIDTH*2;
+	static final float INNER_HEIGHT=TABLE_HEIGHT-RAIL_WIDTH*2;
+	static final float CUSHION_LENGTH_X=(INNER_WIDTH-MIDDLE_POCKET_WIDTH)/2-POCKET_SIZE;
+	static final float CUSHION_LENGTH_Y=INNER_HEIGHT-POCKET_SIZE*2;
+	static final float CUSHION_LEFT_X=BASE_X+RAIL_WIDTH;
+	static final float CUSHION_RIGHT_X=CUSHION_LEFT_X+INNER_WIDTH;
+	static final float CUSHION_TOP_Y=BASE_Y+RAIL_WIDTH;
+	static final float CUSHION_BOTTOM_Y=CUSHION_TOP_Y+INNER_HEIGHT;
+	static final float[] JAW_1_POS={CUSHION_LEFT_X+POCKET_SIZE-CORNER_JAW_INSET,CUSHION_TOP_Y};
+	static final float[] JAW_2_POS={CUSHION_LEFT_X+POCKET_SIZE+CUSHION_LENGTH_X+MIDDLE_JAW_INSET,CUSHION_TOP_Y};
+	static final float[] JAW_3_POS={CUSHION_LEFT_X+POCKET_SIZE+CUSHION_LENGTH_X+MIDDLE_POCKET_WIDTH-MIDDLE_JAW_INSET,CUSHION_TOP_Y};
+	static final float[] JAW_4_POS={CUSHION_LEFT_X+POCKET_SIZE+CUSHION_LENGTH_X*2+MIDDLE_POCKET_WIDTH+CORNER_JAW_INSET,CUSHION_TOP_Y};
+	static final float[] JAW_5_POS={CUSHION_RIGHT_X,CUSHION_TOP_Y+POCKET_SIZE-CORNER_JAW_INSET};
+	static final float[] JAW_6_POS={CUSHION_RIGHT_X,CUSHION_TOP_Y+POCKET_SIZE+CUSHION_LENGTH_Y+CORNER_JAW_INSET};
+	static final float[] JAW_7_POS={CUSHION_LEFT_X+POCKET_SIZE+CUSHION_LENGTH_X*2+MIDDLE_POCKET_WIDTH+CORNER_JAW_INSET,CUSHION_BOTTOM_Y};
+	static final float[] JAW_8_POS={CUSHION_LEFT_X+POCKET_SIZE+CUSHION_LENGTH_X+MIDDLE_POCKET_WIDTH-MIDDLE_JAW_INSET,CUSHION_BOTTOM_Y};
+	static final float[] JAW_9_POS={CUSHION_LEFT_X+POCKET_SIZE+CUSHION_LENGTH_X+MIDDLE_JAW_INSET,CUSHION_BOTTOM_Y};
+	static final float[] JAW_10_POS={CUSHION_LEFT_X+POCKET_SIZE-CORNER_JAW_INSET,CUSHION_BOTTOM_Y};
+	static final float[] JAW_11_POS={CUSHION_LEFT_X,CUSHION_TOP_Y+POCKET_SIZE+CUSHION_LENGTH_Y+CORNER_JAW_INSET};
+	static final float[] JAW_12_POS={CUSHION_LEFT_X,CUSHION_TOP_Y+POCKET_SIZE-CORNER_JAW_INSET};
 	/**
-	 * The twelve slots run clockwise: 1-4 left to right along the top, 5-6 down the right edge,
-	 * 7-10 right to left along the bottom, then 11-12 up the left edge. Slots 7-10 mirror the x
-	 * values of slots 4-1.
+	 * The twelve pocket jaws run clockwise: 1-4 left to right along the top, 5-6 down the right
+	 * edge, 7-10 right to left along the bottom, then 11-12 up the left edge. Jaws 7-10 mirror the
+	 * x values of jaws 4-1.
 	 */
-	static final float[][] SLOT_POSITIONS={
-		SLOT_1_POS,SLOT_2_POS,SLOT_3_POS,SLOT_4_POS,
-		SLOT_5_POS,SLOT_6_POS,SLOT_7_POS,SLOT_8_POS,
-		SLOT_9_POS,SLOT_10_POS,SLOT_11_POS,SLOT_12_POS};
-	static final float NAME_LABEL_OFFSET=Config.buttonMargin;
-	static final float[] NAME_LEFT_POS={SLOT_LEFT_X,SLOT_TOP_Y};
-	static final float[] NAME_TOP_POS={SLOT_LEFT_X+SLOT_GAP+SLOT_OFFSET_X+SLOT_BG_WIDTH/2,SLOT_TOP_Y-NAME_LABEL_OFFSET};
-	static final float[] NAME_RIGHT_POS={SLOT_RIGHT_X,SLOT_TOP_Y};
-	static final float[] NAME_RIGHT_BOTTOM_POS={SLOT_RIGHT_X,SLOT_BOTTOM_Y};
-	static final float[] NAME_BOTTOM_POS={SLOT_LEFT_X+SLOT_GAP+SLOT_OFFSET_X+SLOT_BG_WIDTH/2,SLOT_BOTTOM_Y+NAME_LABEL_OFFSET-2};
-	static final float[] NAME_LEFT_BOTTOM_POS={SLOT_LEFT_X,SLOT_BOTTOM_Y};
+	static final float[][] JAW_POSITIONS={
+		JAW_1_POS,JAW_2_POS,JAW_3_POS,JAW_4_POS,
+		JAW_5_POS,JAW_6_POS,JAW_7_POS,JAW_8_POS,
+		JAW_9_POS,JAW_10_POS,JAW_11_POS,JAW_12_POS};
+	static final float MIDDLE_POCKET_OFFSET=Config.buttonMargin;
+	static final float[] POCKET_TOP_LEFT_POS={CUSHION_LEFT_X,CUSHION_TOP_Y};
+	static final float[] POCKET_TOP_MIDDLE_POS={CUSHION_LEFT_X+POCKET_SIZE+CUSHION_LENGTH_X+MIDDLE_POCKET_WIDTH/2,CUSHION_TOP_Y-MIDDLE_POCKET_OFFSET};
+	static final float[] POCKET_TOP_RIGHT_POS={CUSHION_RIGHT_X,CUSHION_TOP_Y};
+	static final float[] POCKET_BOTTOM_RIGHT_POS={CUSHION_RIGHT_X,CUSHION_BOTTOM_Y};
+	static final float[] POCKET_BOTTOM_MIDDLE_POS={CUSHION_LEFT_X+POCKET_SIZE+CUSHION_LENGTH_X+MIDDLE_POCKET_WIDTH/2,CUSHION_BOTTOM_Y+MIDDLE_POCKET_OFFSET-2};
+	static final float[] POCKET_BOTTOM_LEFT_POS={CUSHION_LEFT_X,CUSHION_BOTTOM_Y};
 	/**
-	 * Six name labels in the order left, top, right, right-bottom, bottom, left-bottom. The top
-	 * and bottom labels are centred over the slot background.
+	 * Six pockets in the order top-left, top-middle, top-right, bottom-right, bottom-middle,
+	 * bottom-left. The middle pockets are centred over the gap in the cushion.
 	 */
-	static final float[][] NAME_POSITIONS={
-		NAME_LEFT_POS,NAME_TOP_POS,
-		NAME_RIGHT_POS,NAME_RIGHT_BOTTOM_POS,
-		NAME_BOTTOM_POS,NAME_LEFT_BOTTOM_POS};
-	static final float PLAYER_MARKER_LEFT=Config.buttonSize;
-	static final float PLAYER_MARKER_HALF_SIZE=Config.buttonGap;
-	static final float BALL_GRID_BASE_X=SLOT_LEFT_X+Config.tableSpan;
-	static final float BALL_GRID_BASE_Y=SLOT_TOP_Y+INNER_HEIGHT/2-Ball.halfSize;
+	static final float[][] POCKET_POSITIONS={
+		POCKET_TOP_LEFT_POS,POCKET_TOP_MIDDLE_POS,
+		POCKET_TOP_RIGHT_POS,POCKET_BOTTOM_RIGHT_POS,
+		POCKET_BOTTOM_MIDDLE_POS,POCKET_BOTTOM_LEFT_POS};
+	static final float CORNER_POCKET_RADIUS=Config.buttonSize;
+	static final float MIDDLE_POCKET_RADIUS=Config.buttonGap;
+	static final float BALL_GRID_BASE_X=CUSHION_LEFT_X+Config.tableSpan;
+	static final float BALL_GRID_BASE_Y=CUSHION_TOP_Y+INNER_HEIGHT/2-Ball.halfSize;
 	/**
 	 * The step between rack columns points along 60 degrees. With ball size plus spacing of 20, DX
 	 * is about 17.32 and DY is 10.

@@ -35,7 +35,7 @@ public class Spark
 	public Spark(Bitmap sparkBitmap, Ball startBall)
 	{
 		this.sparkLength = Config.sparkStartLength;
-		this.sparkSpan = BillImageLayout.SLOT_BG_INSET;
+		this.sparkSpan = BillImageLayout.INNER_WIDTH;
 		
 		this.sparkBitmap = sparkBitmap;
 		this.ball = startBall;
@@ -78,10 +78,10 @@ public class Spark
 		// later draws.
 		canvas.save();
 
-		canvas.clipRect(BillImageLayout.SLOT_LEFT_X + Config.offsetX,
-						BillImageLayout.SLOT_TOP_Y + Config.offsetY,
-						BillImageLayout.SLOT_RIGHT_X + Config.offsetX,
-						BillImageLayout.SLOT_BOTTOM_Y + Config.offsetY);
+		canvas.clipRect(BillImageLayout.CUSHION_LEFT_X + Config.offsetX,
+						BillImageLayout.CUSHION_TOP_Y + Config.offsetY,
+						BillImageLayout.CUSHION_RIGHT_X + Config.offsetX,
+						BillImageLayout.CUSHION_BOTTOM_Y + Config.offsetY);
 
 		float direction = (float) Math.toRadians(sparkAngle);
 

@@ -102,8 +102,8 @@ public class GameJobsTest
 		assertEquals(BillImageLayout.BALL_POSITIONS[0][1], view.balls.get(0).y, 0);
 		for (Ball b : view.balls)
 		{
-			assertTrue(b.x > BillImageLayout.SLOT_LEFT_X && b.x + Ball.ballSize < BillImageLayout.SLOT_RIGHT_X);
-			assertTrue(b.y > BillImageLayout.SLOT_TOP_Y && b.y + Ball.ballSize < BillImageLayout.SLOT_BOTTOM_Y);
+			assertTrue(b.x > BillImageLayout.CUSHION_LEFT_X && b.x + Ball.ballSize < BillImageLayout.CUSHION_RIGHT_X);
+			assertTrue(b.y > BillImageLayout.CUSHION_TOP_Y && b.y + Ball.ballSize < BillImageLayout.CUSHION_BOTTOM_Y);
 		}
 		assertTrue(view.cue.isVisible());
 		// The column beside the table: switch button, go button and ruler one under the other.
@@ -201,8 +201,8 @@ public class GameJobsTest
 		for (Ball b : view.balls)
 		{
 			assertTrue(b.isStopped());
-			assertTrue(b.x > BillImageLayout.SLOT_LEFT_X && b.x + Ball.ballSize < BillImageLayout.SLOT_RIGHT_X);
-			assertTrue(b.y > BillImageLayout.SLOT_TOP_Y && b.y + Ball.ballSize < BillImageLayout.SLOT_BOTTOM_Y);
+			assertTrue(b.x > BillImageLayout.CUSHION_LEFT_X && b.x + Ball.ballSize < BillImageLayout.CUSHION_RIGHT_X);
+			assertTrue(b.y > BillImageLayout.CUSHION_TOP_Y && b.y + Ball.ballSize < BillImageLayout.CUSHION_BOTTOM_Y);
 			if (b.index > 0 && b.x != BillImageLayout.BALL_POSITIONS[b.index][0])
 			{
 				moved++;
@@ -215,7 +215,7 @@ public class GameJobsTest
 	@Test
 	public void pottedCueBallIsBackOnItsSpotWhenAllStop() throws Exception
 	{
-		float underMiddlePocket = BillImageLayout.NAME_TOP_POS[0] - Ball.halfSize;
+		float underMiddlePocket = BillImageLayout.POCKET_TOP_MIDDLE_POS[0] - Ball.halfSize;
 		GameView view = start("0," + underMiddlePocket + ",250,0,0,1,500,250,0,0,").get().gameView;
 		aim(view, 0, -100);
 		shoot(view);
@@ -229,7 +229,7 @@ public class GameJobsTest
 	@Test
 	public void pottingTheLastBallShowsTheWinDialogWhoseOkRacksAgain() throws Exception
 	{
-		float underMiddlePocket = BillImageLayout.NAME_TOP_POS[0] - Ball.halfSize;
+		float underMiddlePocket = BillImageLayout.POCKET_TOP_MIDDLE_POS[0] - Ball.halfSize;
 		GameActivity activity = start("0," + underMiddlePocket + ",300,0,0,1," + underMiddlePocket + ",150,0,0,").get();
 		GameView view = activity.gameView;
 		aim(view, 0, -100);

@@ -43,9 +43,9 @@ public class RulesTest
 	public void cushionTurnsBackOnlyTheSpeedAcrossIt()
 	{
 		GameView view = GameJobsTest.start(null).get().gameView;
-		Ball ball = new Ball(view, 1, BillImageLayout.SLOT_LEFT_X + 2, 200, -40, 10);
+		Ball ball = new Ball(view, 1, BillImageLayout.CUSHION_LEFT_X + 2, 200, -40, 10);
 		ball.update();
-		assertEquals(BillImageLayout.SLOT_LEFT_X + 2, ball.x, 0);
+		assertEquals(BillImageLayout.CUSHION_LEFT_X + 2, ball.x, 0);
 		assertTrue(ball.velX > 0 && ball.velY > 0);
 	}
 	
