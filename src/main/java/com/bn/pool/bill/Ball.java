@@ -19,13 +19,13 @@ public class Ball
 	 * One pixel under the squared diameter. For example, 26 gives 675.
 	 */
 	static final int collisionDistSq = (int) Math.pow(Config.ballDiameter, 2) - 1;
-	static final float stopSpeed = Config.frameDistance;
+	static final float maxShotSpeed = Config.maxShotSpeed;
 	float damping = Config.damping;
-	float maxSpeed = Config.maxSpeed;
+	float minSpeed = Config.minSpeed;
 	/**
-	 * Speeds below maxSpeed count as stopped in update. For example, 1.5 gives 2.25.
+	 * Speeds below minSpeed count as stopped in update. For example, 1.5 gives 2.25.
 	 */
-	float maxSpeedSq = (float) Math.pow(maxSpeed, 2);
+	float minSpeedSq = (float) Math.pow(minSpeed, 2);
 	
 	Bitmap[] frames;
     private int frameIndex = 0;
@@ -192,7 +192,7 @@ public class Ball
     
     public void update()
     {
-    	if (velX * velX + velY * velY < maxSpeedSq)
+    	if (velX * velX + velY * velY < minSpeedSq)
         {
     		velX = 0;
         	velY = 0;

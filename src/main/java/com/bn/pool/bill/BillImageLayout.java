@@ -13,9 +13,9 @@ public class BillImageLayout
 	static final float TABLE_HEIGHT=Config.tableHeight;
 	static final float RAIL_WIDTH=Config.railWidth;
 	static final float POCKET_SIZE=Config.pocketSize;
-	static final float MIDDLE_POCKET_WIDTH=Config.cueLength;
-	static final float CORNER_JAW_INSET=Config.cueGap;
-	static final float MIDDLE_JAW_INSET=Config.cueTipSize;
+	static final float MIDDLE_POCKET_WIDTH=Config.middlePocketWidth;
+	static final float CORNER_JAW_INSET=Config.cornerJawInset;
+	static final float MIDDLE_JAW_INSET=Config.middleJawInset;
 	/**
 	 * Inner box of the table inside the cushions: the rail is taken off both sides, so the jaws
 	 * sit inside the table's border on all four edges.
@@ -49,7 +49,7 @@ public class BillImageLayout
 		JAW_1_POS,JAW_2_POS,JAW_3_POS,JAW_4_POS,
 		JAW_5_POS,JAW_6_POS,JAW_7_POS,JAW_8_POS,
 		JAW_9_POS,JAW_10_POS,JAW_11_POS,JAW_12_POS};
-	static final float MIDDLE_POCKET_OFFSET=Config.buttonMargin;
+	static final float MIDDLE_POCKET_OFFSET=Config.middlePocketOffset;
 	static final float[] POCKET_TOP_LEFT_POS={CUSHION_LEFT_X,CUSHION_TOP_Y};
 	static final float[] POCKET_TOP_MIDDLE_POS={CUSHION_LEFT_X+POCKET_SIZE+CUSHION_LENGTH_X+MIDDLE_POCKET_WIDTH/2,CUSHION_TOP_Y-MIDDLE_POCKET_OFFSET};
 	static final float[] POCKET_TOP_RIGHT_POS={CUSHION_RIGHT_X,CUSHION_TOP_Y};
@@ -64,27 +64,27 @@ public class BillImageLayout
 		POCKET_TOP_LEFT_POS,POCKET_TOP_MIDDLE_POS,
 		POCKET_TOP_RIGHT_POS,POCKET_BOTTOM_RIGHT_POS,
 		POCKET_BOTTOM_MIDDLE_POS,POCKET_BOTTOM_LEFT_POS};
-	static final float CORNER_POCKET_RADIUS=Config.buttonSize;
-	static final float MIDDLE_POCKET_RADIUS=Config.buttonGap;
-	static final float BALL_GRID_BASE_X=CUSHION_LEFT_X+Config.tableSpan;
+	static final float CORNER_POCKET_RADIUS=Config.cornerPocketRadius;
+	static final float MIDDLE_POCKET_RADIUS=Config.middlePocketRadius;
+	static final float BALL_GRID_BASE_X=CUSHION_LEFT_X+Config.rackOffset;
 	static final float BALL_GRID_BASE_Y=CUSHION_TOP_Y+INNER_HEIGHT/2-Ball.halfSize;
 	/**
 	 * The step between rack columns points along 60 degrees. With ball size plus spacing of 20, DX
 	 * is about 17.32 and DY is 10.
 	 */
 	static final float BALL_GRID_DX=
-			(float)((Ball.ballSize+Config.strikeScale)*Math.sin(Math.PI/3));
+			(float)((Ball.ballSize+Config.ballSpacing)*Math.sin(Math.PI/3));
 	static final float BALL_GRID_DY=
-			(float)((Ball.ballSize+Config.strikeScale)*Math.cos(Math.PI/3));
+			(float)((Ball.ballSize+Config.ballSpacing)*Math.cos(Math.PI/3));
 	/**
 	 * Each column k starts k*DY below BASE_Y and stacks k balls upward by DZ. Since DY is DZ/2,
 	 * the column spans from BASE_Y+k*DZ/2 to BASE_Y-k*DZ/2, which makes a triangle centred on
-	 * BASE_Y. Entry 0 sits apart, BALL_FIRST_GAP to the left.
+	 * BASE_Y. Entry 0 sits apart, Config.cueBallGap to the left.
 	 */
-	static final float BALL_GRID_DZ=Ball.ballSize+Config.strikeScale;
+	static final float BALL_GRID_DZ=Ball.ballSize+Config.ballSpacing;
 	//球的位置数组，按列排列，每列向上依次偏移一个球距
 	static final float[][] BALL_POSITIONS={
-			{BALL_GRID_BASE_X-Config.wallCushion,BALL_GRID_BASE_Y},
+			{BALL_GRID_BASE_X-Config.cueBallGap,BALL_GRID_BASE_Y},
 			{BALL_GRID_BASE_X,BALL_GRID_BASE_Y},
 			{BALL_GRID_BASE_X+BALL_GRID_DX,BALL_GRID_BASE_Y+BALL_GRID_DY},
 			{BALL_GRID_BASE_X+BALL_GRID_DX,BALL_GRID_BASE_Y+BALL_GRID_DY-BALL_GRID_DZ},

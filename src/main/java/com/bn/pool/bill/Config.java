@@ -6,14 +6,14 @@ public class Config
 	public static float tableHeight = 360;
 	public static float railWidth = 38;
 	public static float pocketSize = 33;
-	public static float cueLength = 95;
-	public static float cueGap = 20;
-	public static float cueTipSize = 30;
+	public static float middlePocketWidth = 95;
+	public static float cornerJawInset = 20;
+	public static float middleJawInset = 30;
 	public static float panelX = 0;
 	public static float panelY = 0;
-	public static float buttonMargin = 20;
-	public static float buttonSize = 26;
-	public static float buttonGap = 35;	
+	public static float middlePocketOffset = 20;
+	public static float cornerPocketRadius = 26;
+	public static float middlePocketRadius = 35;	
 	public static float offsetX = 0;
 	public static float offsetY = 0;
 	public static int ballDiameter = 26;
@@ -22,27 +22,27 @@ public class Config
 	public static float rulerHeight = 244;
 	public static float buttonWidth = 40, buttonHeight = 56, topMargin = -240, barLeftBase = 7.5f, barBottomGap = 352;
 	public static float segmentWidthDefault = 20, segmentHeightDefault = 8, segmentGapDefault = 2;
-	public static float frameDistance = 300;
+	public static float maxShotSpeed = 300;
 	/**
-	 * Computed once from the unscaled frameDistance (12 / 10 / 300 = 0.004) and never rescaled.
+	 * Computed once from the unscaled maxShotSpeed (12 / 10 / 300 = 0.004) and never rescaled.
 	 */
-	public static float travelScale = 12f / 10 / frameDistance;
+	public static float travelScale = 12f / 10 / maxShotSpeed;
 	public static float timeStep = 0.15f;
 	public static float damping = 0.96f;
-	public static float maxSpeed = 1.5f;	
+	public static float minSpeed = 1.5f;	
 	public static float sparkStartLength = 10f;
-	public static float tableSpan = 91;
+	public static float rackOffset = 91;
 	public static float spinOffset = 37;
 	public static float hitDistance = 6.4f;
 	public static float wallThickness = 1f;
 	/**
 	 * Starts at 0, so scaling leaves it 0.
 	 */
-	public static float strikeScale;
+	public static float ballSpacing;
 	/**
 	 * 91 − 17 = 74 before scaling.
 	 */
-	public static float wallCushion = tableSpan - 17f;
+	public static float cueBallGap = rackOffset - 17f;
 	public static float maxTableX = 650;
 	public static float maxTableY = 303;
 	public static int screenWidth;
@@ -86,9 +86,9 @@ public class Config
 		tableHeight *= scale.factor;
 		railWidth *= scale.factor;
 		pocketSize *= scale.factor;
-		cueLength *= scale.factor;
-		cueGap *= scale.factor;
-		cueTipSize *= scale.factor;
+		middlePocketWidth *= scale.factor;
+		cornerJawInset *= scale.factor;
+		middleJawInset *= scale.factor;
 		// Rounded, then forced even so that halfSize is exact. For example, 26 × 1.35 = 35.1
 		// rounds to 35, which becomes 36.
 		ballDiameter = Math.round(ballDiameter * scale.factor);
@@ -107,19 +107,19 @@ public class Config
 		segmentWidthDefault *= scale.factor;
 		segmentHeightDefault *= scale.factor;
 		segmentGapDefault *= scale.factor;
-		frameDistance *= scale.factor;
+		maxShotSpeed *= scale.factor;
 		panelX *= scale.factor;
 		panelY *= scale.factor;
-		buttonMargin *= scale.factor;
-		buttonSize *= scale.factor;
-		buttonGap *= scale.factor;
+		middlePocketOffset *= scale.factor;
+		cornerPocketRadius *= scale.factor;
+		middlePocketRadius *= scale.factor;
 		sparkStartLength *= scale.factor; 
-		tableSpan *= scale.factor;
+		rackOffset *= scale.factor;
 		spinOffset *= scale.factor;
 		hitDistance *= scale.factor;
 		wallThickness *= scale.factor;
-		strikeScale *= scale.factor;
-		wallCushion *= scale.factor;
+		ballSpacing *= scale.factor;
+		cueBallGap *= scale.factor;
 		maxTableX *= scale.factor;
 		maxTableY *= scale.factor;
 		sideP *= scale.factor;

@@ -46,8 +46,8 @@ public class GameThread extends Thread
 			}
 
 			float angle;
-			// Shot speed is stopSpeed scaled by the fraction of the power bar shown.
-			float newSpeed = Ball.stopSpeed * (game.powerBar.getVisibleHeight() / game.powerBar.getImageHeight());
+			// Shot speed is maxShotSpeed scaled by the fraction of the power bar shown.
+			float newSpeed = Ball.maxShotSpeed * (game.powerBar.getVisibleHeight() / game.powerBar.getImageHeight());
 			angle = game.cue.getAngle();
 
 			game.cue.setFinished(false);

@@ -111,9 +111,9 @@ public class Physics
 		
 		float s2 = (float) Math.sqrt(b2.velX * b2.velX + b2.velY * b2.velY);
 		
-		// A ball slower than maxSpeed passes no momentum on and also keeps none of its own, so its
+		// A ball slower than minSpeed passes no momentum on and also keeps none of its own, so its
 		// velocity becomes only what the other ball passes on.
-		boolean hardCollision = b1.maxSpeed < s2;
+		boolean hardCollision = b1.minSpeed < s2;
 
 		// Split each velocity into the part along the line of centres and the rest
 		if (hardCollision)
@@ -139,7 +139,7 @@ public class Physics
 
 		float s1 = (float) Math.sqrt(b1.velX * b1.velX + b1.velY * b1.velY);
 
-		if (b1.maxSpeed < s1)
+		if (b1.minSpeed < s1)
 		{
 			float velocity[] = {b1.velX, b1.velY};
 			float angle = Physics.angleBetween(velocity, direction);
