@@ -111,7 +111,7 @@ public class Ball
         {
         	if (b != Ball.this && Physics.collideBalls(newX, newY, Ball.this, b))
         	{
-        		if (Ball.this.equals(game.balls.get(0)) && game.activity.isAdEnabled())
+        		if (Ball.this.equals(game.balls.get(0)) && game.activity.isSoundEnabled())
         		{
         			game.playSound(1, 0);
         		}
@@ -147,7 +147,7 @@ public class Ball
     	
         if (inPocket)
         {
-        	if (game.activity.isAdEnabled())
+        	if (game.activity.isSoundEnabled())
         	{
         		game.playSound(2, 0);
         	}

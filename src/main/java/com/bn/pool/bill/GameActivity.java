@@ -65,10 +65,10 @@ public class GameActivity extends Activity
     /**
      * Variável de controle
      */
-    private boolean adEnabled = true; 
+    private boolean soundEnabled = true; 
 
-    public boolean isAdEnabled() {
-        return adEnabled;
+    public boolean isSoundEnabled() {
+        return soundEnabled;
     }
 
     @Override

@@ -54,7 +54,7 @@ public class GameThread extends Thread
 			game.cue.setVisible(false);
 			Thread.yield();
 			game.balls.get(0).setPolarVelocity(newSpeed, angle);
-			if (game.activity.isAdEnabled())
+			if (game.activity.isSoundEnabled())
 			{
 				game.playSound(0, 0);
 			}
@@ -107,7 +107,7 @@ public class GameThread extends Thread
 		    {
 		    	if (game.balls.size() <= 1)
 			    {
-		    		game.returnToMenu();
+		    		game.showWinDialog();
 			    }
 		    	else
 		    	{

@@ -40,15 +40,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	
 	Bitmap[] tableBitmaps;//台球桌图像数组
 	Bitmap[][] ballFrames;//台球帧动画图像数组
-	Bitmap cueBall;//火花(球杆)图像
+	Bitmap cueBitmap;//火花(球杆)图像
 	Bitmap rulerBitmap;//力量滑动条
 	Bitmap goUpBitmap;//开始上图像
 	Bitmap goDownBitmap;//开始上按下时图像
 	Bitmap buttonBitmap;//切换左右侧按钮图像
 	Bitmap buttonDownBitmap;//切换左右侧按钮按下时图像
 		
-	BillButton leftButton;//切换左右侧按钮
-	BillButton rightButton;//出球按钮
+	BillButton switchButton;//切换左右侧按钮
+	BillButton goButton;//出球按钮
 	//声音池相关
 	SoundPool soundPool;//声音池
 	HashMap<Integer,Integer> soundIds;//音源ID
@@ -58,12 +58,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	
 	PowerBar powerBar;
 	/**
-	 * isShoot is either null, which gives a fresh rack, or a saved state of comma-separated groups
+	 * savedBalls is either null, which gives a fresh rack, or a saved state of comma-separated groups
 	 * of five: ball number, x, y, dx, dy. Any trailing partial group is ignored, and a non-numeric
 	 * field throws NumberFormatException. The resulting list must hold at least one ball, because
 	 * ball 0 is the cue ball.
 	 */
-	public GameView(GameActivity activity,String isShoot) {
+	public GameView(GameActivity activity,String savedBalls) {
 		super(activity);
 		this.activity = activity;
 		touchFlags = 0;
@@ -86,13 +86,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		hasMotion = false;
 
 		//没有保存的状态时，按初始位置摆球
-		if (isShoot == null) {
+		if (savedBalls == null) {
 			for (int i = 0; i < BillImageLayout.BALL_POSITIONS.length; i++) {
 				balls.add(new Ball(this, i, BillImageLayout.BALL_POSITIONS[i][0], BillImageLayout.BALL_POSITIONS[i][1], 0, 0));
 			}
 			//球坐标存在转译成字符串，前面是球号，然后是坐标，然后是运动分量
 		} else {
-			String parts[] = isShoot.split(",");
+			String parts[] = savedBalls.split(",");
 			int count = parts.length / 5;
 			for (int i = 0; i < count; i++) {
 				int offset = i * 5;
@@ -113,10 +113,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			}
 		}
 		//火花表示球杆，默认第一个球的位置
-		cue = new Spark(cueBall, balls.get(0));
-		leftButton = new BillButton(buttonBitmap, buttonDownBitmap, Config.buttonWidth, Config.scale.unit*8);//切换左右侧按钮
+		cue = new Spark(cueBitmap, balls.get(0));
+		switchButton = new BillButton(buttonBitmap, buttonDownBitmap, Config.buttonWidth, Config.scale.unit*8);//切换左右侧按钮
 		powerBar = new PowerBar(rulerBitmap);//出球的力量
-		rightButton = new BillButton(goUpBitmap, goDownBitmap, Config.buttonWidth, Config.buttonHeight);//出球按钮
+		goButton = new BillButton(goUpBitmap, goDownBitmap, Config.buttonWidth, Config.buttonHeight);//出球按钮
 		
 		// This must run after all three controls exist. It also reads Config.leftEdge and
 		// rightEdge, which LayoutHelper.computeLayout sets.
@@ -147,9 +147,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 	
 	/**
-	 * 返回菜单
+	 * 显示胜利对话框
 	 */
-	public void returnToMenu() {
+	public void showWinDialog() {
 		activity.requestWinDialog();
 	}
 	
@@ -158,13 +158,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	 */
 	private void updateButtons() {
 		if (Config.layoutLeft) {
-			rightButton.setX(Config.leftEdge);
-			leftButton.setX(Config.leftEdge);
+			goButton.setX(Config.leftEdge);
+			switchButton.setX(Config.leftEdge);
 			powerBar.setBarX(Config.leftEdge);
 			Config.offsetX = Config.unusedWidth;
 		} else {
-			rightButton.setX(Config.rightEdge);
-			leftButton.setX(Config.rightEdge);
+			goButton.setX(Config.rightEdge);
+			switchButton.setX(Config.rightEdge);
 			powerBar.setBarX(Config.rightEdge);
 			Config.offsetX = 0;
 		}
@@ -181,8 +181,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		for (Ball ball : balls) {
 			ball.draw(canvas, paint);
 		}
-		leftButton.draw(canvas, paint);
-		rightButton.draw(canvas, paint); 
+		switchButton.draw(canvas, paint);
+		goButton.draw(canvas, paint); 
 		powerBar.draw(canvas, paint);
 	}
 
@@ -203,13 +203,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		
 		case MotionEvent.ACTION_DOWN:
 			//按下切换左右侧按钮
-			if (leftButton.contains(x, y)) {
-				leftButton.pressed = true;
+			if (switchButton.contains(x, y)) {
+				switchButton.pressed = true;
 				dragging = true;
 				
 				//按下出球按钮
-			} else if (rightButton.contains(x, y)) {
-				rightButton.pressed = true;
+			} else if (goButton.contains(x, y)) {
+				goButton.pressed = true;
 				dragging = true;
 				
 				//按下力量条，力量缩放
@@ -229,9 +229,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			// A button acts only if the finger is still on it when released, so sliding off
 			// cancels the press.
 			if (dragging) {
-				if (leftButton.pressed) {
-					leftButton.pressed = false;
-					if (leftButton.contains(x, y)) {
+				if (switchButton.pressed) {
+					switchButton.pressed = false;
+					if (switchButton.contains(x, y)) {
 						//点了左按钮后转换左右位置
 						Config.layoutLeft = !Config.layoutLeft;
 						//通过更新左右键的位置
@@ -241,12 +241,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					}
 
 					//按开始时，arrow的图片切换
-				} else if (rightButton.pressed) {
+				} else if (goButton.pressed) {
 					
-					rightButton.pressed = false;
+					goButton.pressed = false;
 					redraw();
 					//并且在确认后启动线程进行转换
-					if (rightButton.contains(x, y)) {
+					if (goButton.contains(x, y)) {
 						// This starts a new worker thread for the shot on every confirmed release
 						// of the right button.
 						worker = new GameThread(this, true);
@@ -504,7 +504,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					BitmapFactory.decodeResource(getResources(), R.drawable.ball152)}};
 
 		
-		cueBall = BitmapFactory.decodeResource(getResources(), R.drawable.qiu_gan);
+		cueBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.qiu_gan);
 		rulerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ruler);
 		goUpBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.go_up);
 		goDownBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.go_down);
@@ -528,7 +528,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			}
 		}
 		
-		cueBall = BitmapScaler.scale(cueBall, ratio);		
+		cueBitmap = BitmapScaler.scale(cueBitmap, ratio);		
 		rulerBitmap = BitmapScaler.scale(rulerBitmap, ratio);
 		
 		goUpBitmap = BitmapScaler.scale(goUpBitmap, ratio);

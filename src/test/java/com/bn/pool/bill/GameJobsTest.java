@@ -80,7 +80,7 @@ public class GameJobsTest
 	
 	static void shoot(GameView view) throws InterruptedException
 	{
-		press(view, view.rightButton);
+		press(view, view.goButton);
 		view.worker.join(30000);
 	}
 	
@@ -107,10 +107,10 @@ public class GameJobsTest
 		}
 		assertTrue(view.cue.isVisible());
 		// The column beside the table: switch button, go button and ruler one under the other.
-		assertTrue(view.leftButton.x >= (int) (Config.offsetX + Config.tableWidth));
-		assertTrue(view.leftButton.x + view.leftButton.width <= 800);
-		assertTrue(view.leftButton.y + view.leftButton.height <= view.rightButton.y);
-		assertTrue(view.rightButton.y + view.rightButton.height <= view.powerBar.barY);
+		assertTrue(view.switchButton.x >= (int) (Config.offsetX + Config.tableWidth));
+		assertTrue(view.switchButton.x + view.switchButton.width <= 800);
+		assertTrue(view.switchButton.y + view.switchButton.height <= view.goButton.y);
+		assertTrue(view.goButton.y + view.goButton.height <= view.powerBar.barY);
 		assertTrue(view.powerBar.barY + view.powerBar.getImageHeight() <= 480);
 		
 		Bitmap screen = frame(view);
@@ -119,7 +119,7 @@ public class GameJobsTest
 			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		// Buttons at rest show their normal image.
-		assertEquals(view.rightButton.normalImage.getPixel(1, 1), screen.getPixel((int) view.rightButton.x + 1, (int) view.rightButton.y + 1));
+		assertEquals(view.goButton.normalImage.getPixel(1, 1), screen.getPixel((int) view.goButton.x + 1, (int) view.goButton.y + 1));
 		Ball cueBall = view.balls.get(0);
 		assertEquals(0xFFFFFFFF, screen.getPixel((int) (cueBall.x + Ball.halfSize), (int) (cueBall.y + Ball.halfSize + Config.offsetY)));
 	}
@@ -167,7 +167,7 @@ public class GameJobsTest
 	{
 		GameView view = start(null).get().gameView;
 		// Sliding off the button before the release cancels the shot.
-		touch(view, MotionEvent.ACTION_DOWN, view.rightButton.x + 1, view.rightButton.y + 1);
+		touch(view, MotionEvent.ACTION_DOWN, view.goButton.x + 1, view.goButton.y + 1);
 		touch(view, MotionEvent.ACTION_UP, 400, 240);
 		assertNull(view.worker);
 		
@@ -249,21 +249,21 @@ public class GameJobsTest
 	{
 		ActivityController<GameActivity> controller = start(null);
 		GameView view = controller.get().gameView;
-		press(view, view.leftButton);
-		assertEquals(Config.leftEdge, view.leftButton.x, 0);
-		assertEquals(Config.leftEdge, view.rightButton.x, 0);
+		press(view, view.switchButton);
+		assertEquals(Config.leftEdge, view.switchButton.x, 0);
+		assertEquals(Config.leftEdge, view.goButton.x, 0);
 		assertEquals(Config.leftEdge, view.powerBar.barX, 0);
 		assertEquals(Config.unusedWidth, Config.offsetX, 0);
-		press(view, view.leftButton);
-		assertEquals(Config.rightEdge, view.rightButton.x, 0);
+		press(view, view.switchButton);
+		assertEquals(Config.rightEdge, view.goButton.x, 0);
 		assertEquals(0, Config.offsetX, 0);
 		
-		press(view, view.leftButton);
+		press(view, view.switchButton);
 		controller.pause();
 		// A new process starts from the default side.
 		Config.layoutLeft = false;
 		GameView next = Robolectric.buildActivity(GameActivity.class).setup().get().gameView;
-		assertEquals(Config.leftEdge, next.leftButton.x, 0);
+		assertEquals(Config.leftEdge, next.switchButton.x, 0);
 		assertEquals(Config.leftEdge, next.powerBar.barX, 0);
 		assertEquals(Config.unusedWidth, Config.offsetX, 0);
 	}
@@ -275,7 +275,7 @@ public class GameJobsTest
 		GameView view = controller.get().gameView;
 		aim(view, 0, -100);
 		setPower(view, 0.1f);
-		press(view, view.rightButton);
+		press(view, view.goButton);
 		GameThread shot = view.worker;
 		while (view.balls.get(0).velY == 0 && shot.isAlive())
 		{
@@ -311,10 +311,10 @@ public class GameJobsTest
 		// The count starts at -2: the ad SDK starts at 2, and at 3 an ad is loaded.
 		for (int i = 0; i < 5; i++)
 		{
-			press(view, view.leftButton);
+			press(view, view.switchButton);
 		}
 		assertTrue(UnityAds.isReady("rewardedVideo"));
-		press(view, view.leftButton);
+		press(view, view.switchButton);
 		assertFalse(UnityAds.isReady("rewardedVideo"));
 		controller.pause();
 		assertEquals(0, prefs().getInt("adCount", -2));
