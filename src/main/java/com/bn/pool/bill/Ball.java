@@ -5,8 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import java.util.Iterator;
-
 public class Ball
 {
 	/**

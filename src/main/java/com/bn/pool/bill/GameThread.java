@@ -1,7 +1,5 @@
 package com.bn.pool.bill;
 
-import java.util.Iterator;
-
 public class GameThread extends Thread
 {
 	public boolean running = true;

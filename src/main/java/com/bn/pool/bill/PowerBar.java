@@ -41,7 +41,7 @@ public class PowerBar {
     //设置力量条横坐标
     public void setBarX(float x){
     	barX = x;//图片坐标设置
-    	left = barX + 7.5f*(Config.scale.unit); //段的横坐标
+    	left = barX + Config.barLeftBase; //段的横坐标
     }
     
     public void draw(Canvas canvas, Paint paint) {
