@@ -232,7 +232,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				if (switchButton.pressed) {
 					switchButton.pressed = false;
 					if (switchButton.contains(x, y)) {
-						//点了左按钮后转换左右位置
+						//点了切换按钮后转换左右位置
 						Config.layoutLeft = !Config.layoutLeft;
 						//通过更新左右键的位置
 						updateButtons();
@@ -248,7 +248,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					//并且在确认后启动线程进行转换
 					if (goButton.contains(x, y)) {
 						// This starts a new worker thread for the shot on every confirmed release
-						// of the right button.
+						// of the go button.
 						worker = new GameThread(this, true);
 						worker.start();
 					}
